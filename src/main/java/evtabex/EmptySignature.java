@@ -1,0 +1,3 @@
+package evtabex;
+
+class EmptySignature {}
