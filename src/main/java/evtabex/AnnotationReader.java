@@ -84,7 +84,7 @@ final class AnnotationReader extends ReaderBase {
             annotationsByMember.put(type, member);
             addMember(methodsByResult, returnType, member);
             for (TypeWithVisibility parameter : untypedParameters) {
-                addMember(methodsByArgument, parameter.getType(), member);
+                addMember(methodsByArgument, parameter.getTypeDescriptor(), member);
             }
 
             readMemberAnnotations(input, memberAnnotationMap, member);
@@ -255,8 +255,8 @@ final class AnnotationReader extends ReaderBase {
     }
 
     private TypeWithVisibility readTypeWithVisibility(DexDataInput input) throws IOException {
-        Visibility visibility = Visibility.fromByte(input.readByte());
-        return TypeWithVisibility.create(typeAt(input.readVarInt()), visibility);
+        TypeSort sort = TypeSort.fromByte(input.readByte());
+        return TypeWithVisibility.create(typeAt(input.readVarInt()), sort);
     }
 
     private TypeDescriptor typeAt(int index) throws IOException {

@@ -37,7 +37,7 @@ class ClassSignature {
       }
       sb.append('>');
     }
-    if (superclass.getDescriptor() != TypeDescriptor.OBJECT) {
+    if (superclass.getTypeDescriptor() != TypeDescriptor.OBJECT) {
       sb.append(" extends ").append(superclass);
     }
     if (interfaces.length > 0) {

@@ -29,7 +29,7 @@ public class ParameterizedTypeImpl extends TypeWithVisibility {
             TypeWithVisibility ownerType,
             AnnotationEntry[] annotations) {
         super(type, annotations);
-        this.typeArguments = typeArguments == null ? EMPTY_ARRAY : typeArguments;
+        this.typeArguments = typeArguments == null ? EMPTY : typeArguments;
         this.ownerType = ownerType;
     }
 

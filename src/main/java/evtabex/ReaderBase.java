@@ -4,7 +4,7 @@ import java.io.IOException;
 
 abstract class ReaderBase {
 
-  abstract AnnotationIndex readAt(int offset) throws IOException;
+  abstract AnnotationIndex read(int version) throws IOException;
 
-  abstract int nextIndex(int offset);
+  abstract int mapIndex(int index);
 }

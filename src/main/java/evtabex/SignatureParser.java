@@ -104,7 +104,7 @@ class SignatureParser {
       designator = factory.internNested(designator, signature.substring(start, end), true);
       TypeWithVisibility[] nestedArguments = parseTypeArguments();
       if (type == null && nestedArguments.length > 0) {
-        type = factory.internType(new TypeReference(designator.getName()));
+        type = factory.internType(new TypeReference(designator.getParent()));
       }
       if (type != null) {
         type = factory.internType(new ParameterizedTypeImpl(designator, nestedArguments, type));
