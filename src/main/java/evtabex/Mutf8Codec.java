@@ -13,9 +13,6 @@ import java.util.Arrays;
  */
 final class Mutf8Codec {
 
-    private Mutf8Codec() {
-    }
-
     static byte[] encode(String value) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
