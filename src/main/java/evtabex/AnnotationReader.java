@@ -13,8 +13,8 @@ final class AnnotationReader extends ReaderBase {
 
     private static final byte ELEMENT_FIELD = 1;
     private static final byte ELEMENT_METHOD = 2;
-    private static final byte ELEMENT_ENUM = 3;
-    private static final byte ELEMENT_ARRAY = 4;
+    private static final byte ELEMENT_METHOD_PARAMETER = 3;
+    private static final byte ELEMENT_MEMBER = 4;
 
     private static final int VALUE_BYTE = 1;
     private static final int VALUE_SHORT = 2;
@@ -41,7 +41,6 @@ final class AnnotationReader extends ReaderBase {
 
     @Override
     AnnotationIndex read(int version) throws IOException {
-        DexDataInput input = this.input;
         try {
             annotationsByType = new HashMap<TypeDescriptor, List<AnnotationEntry>>();
             readTypes(input);
@@ -59,7 +58,7 @@ final class AnnotationReader extends ReaderBase {
 
         HashMap<TypeDescriptor, List<MemberAnnotations>> methodsByResult = new HashMap<>();
         HashMap<TypeDescriptor, List<MemberAnnotations>> methodsByArgument = new HashMap<>();
-        HashMap<TypeDescriptor, MemberAnnotations> annotationsByMember = new HashMap<>();
+        HashMap<TypeDescriptor, MemberAnnotations> membersByName = new HashMap<>();
         Map<MemberAnnotations, Map<TypeDescriptor, List<AnnotationEntry>>> annotationEntries = Collections.emptyMap();
 
         annotationsByType = new HashMap<>();
@@ -81,7 +80,7 @@ final class AnnotationReader extends ReaderBase {
             Map<TypeDescriptor, List<AnnotationEntry>> memberAnnotationMap = new HashMap<>();
             TypeReference returnTypeReference = returnType == null ? null : new TypeReference(returnType);
             MemberAnnotations member = new MemberAnnotations(type, returnTypeReference, accessFlags, parameters, bridge);
-            annotationsByMember.put(type, member);
+            membersByName.put(type, member);
             addMember(methodsByResult, returnType, member);
             for (TypeWithVisibility parameter : untypedParameters) {
                 addMember(methodsByArgument, parameter.getTypeDescriptor(), member);
@@ -90,48 +89,48 @@ final class AnnotationReader extends ReaderBase {
             readMemberAnnotations(input, memberAnnotationMap, member);
             member.setAnnotations(memberAnnotationMap);
         }
-        return AnnotationIndex.of(annotationsByType, methodsByResult, methodsByArgument, annotationsByMember,
+        return AnnotationIndex.of(annotationsByType, methodsByResult, methodsByArgument, membersByName,
                 annotationEntries);
     }
 
     private void readMemberAnnotations(DexDataInput input,
-            Map<TypeDescriptor, List<AnnotationEntry>> indexByMembers, MemberAnnotations max) throws IOException {
+            Map<TypeDescriptor, List<AnnotationEntry>> memberAnnotations, MemberAnnotations member) throws IOException {
         int totalAnnotations = input.readVarInt();
         for (int k = 0; k < totalAnnotations; k++) {
-            TypeDescriptor targetType = typeAt(input.readVarInt());
-            int elementsLength = input.readVarInt();
-            for (int l = 0; l < elementsLength; l++) {
+            TypeDescriptor annotationType = typeAt(input.readVarInt());
+            int targetCount = input.readVarInt();
+            for (int l = 0; l < targetCount; l++) {
                 AnnotationTarget target;
-                int annotationValueKind = input.readVarInt();
-                switch (annotationValueKind) {
+                int targetKind = input.readVarInt();
+                switch (targetKind) {
                     case ELEMENT_FIELD: {
                         String name = stringAt(input.readVarInt());
                         TypeWithVisibility type = readTypeWithVisibility(input);
                         short flags = input.readShort();
-                        target = new FieldTarget(max, Mutf8Codec.encode(name), type, flags);
+                        target = new FieldTarget(member, Mutf8Codec.encode(name), type, flags);
                         break;
                     }
                     case ELEMENT_METHOD: {
-                        target = readMethodTarget(max, input);
+                        target = readMethodTarget(member, input);
                         break;
                     }
-                    case ELEMENT_ENUM: {
-                        MethodTarget methodTarget = readMethodTarget(max, input);
+                    case ELEMENT_METHOD_PARAMETER: {
+                        MethodTarget methodTarget = readMethodTarget(member, input);
                         int index = input.readVarInt();
                         target = new IndexedMethodTarget(methodTarget, (short) index);
                         break;
                     }
-                    case ELEMENT_ARRAY: {
-                        target = max;
+                    case ELEMENT_MEMBER: {
+                        target = member;
                         break;
                     }
                     default:
                         throw new UnsupportedOperationException();
                 }
                 ElementValue[] elementValues = readElementValues(input);
-                AnnotationEntry entry = new AnnotationEntry(targetType, target, elementValues);
-                addAnnotation(annotationsByType, targetType, entry);
-                addAnnotation(indexByMembers, targetType, entry);
+                AnnotationEntry entry = new AnnotationEntry(annotationType, target, elementValues);
+                addAnnotation(annotationsByType, annotationType, entry);
+                addAnnotation(memberAnnotations, annotationType, entry);
             }
         }
     }
@@ -220,8 +219,8 @@ final class AnnotationReader extends ReaderBase {
         return elementValues.toArray(new ElementValue[elementValues.size()]);
     }
 
-    private MethodTarget readMethodTarget(MemberAnnotations max, DexDataInput input) throws IOException {
-        String methodId = stringAt(input.readVarInt());
+    private MethodTarget readMethodTarget(MemberAnnotations member, DexDataInput input) throws IOException {
+        String methodName = stringAt(input.readVarInt());
         int parameterCount = checkCount(input.readVarInt());
         List<TypeWithVisibility> parameters = new ArrayList<>();
         for (int j = 0; j < parameterCount; j++) {
@@ -230,18 +229,18 @@ final class AnnotationReader extends ReaderBase {
         TypeWithVisibility returnType = readTypeWithVisibility(input);
         short flags = input.readShort();
         TypeWithVisibility[] paramArray = parameters.toArray(new TypeWithVisibility[parameters.size()]);
-        byte[] id = Mutf8Codec.encode(methodId);
-        return new MethodTarget(max, id, MethodFlags.DEFAULT, paramArray, returnType, flags);
+        byte[] encodedName = Mutf8Codec.encode(methodName);
+        return new MethodTarget(member, encodedName, MethodFlags.DEFAULT, paramArray, returnType, flags);
     }
 
     private void addAnnotation(Map<TypeDescriptor, List<AnnotationEntry>> map, TypeDescriptor type,
-            AnnotationEntry member) {
+            AnnotationEntry annotation) {
         List<AnnotationEntry> entries = map.get(type);
         if (entries == null) {
             entries = new ArrayList<>();
             map.put(type, entries);
         }
-        entries.add(member);
+        entries.add(annotation);
     }
 
     private void addMember(HashMap<TypeDescriptor, List<MemberAnnotations>> map, TypeDescriptor type,
