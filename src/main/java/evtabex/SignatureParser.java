@@ -91,7 +91,6 @@ class SignatureParser {
   }
 
   private TypeWithVisibility parseClassTypeSignature() {
-    String signature = this.signature;
     TypeDescriptor designator = parseClassDesignator();
     TypeWithVisibility[] typeArguments = parseTypeArguments();
     TypeWithVisibility type = null;
@@ -165,7 +164,6 @@ class SignatureParser {
 
   private TypeWithVisibility parseTypeParameter() {
     int position = this.position;
-    String signature = this.signature;
     if (signature.charAt(position) == '>') {
       this.position++;
       return null;
@@ -178,11 +176,11 @@ class SignatureParser {
     if (signature.charAt(this.position) != ':') {
       bounds.add(parseReferenceType());
     }
-    boolean isClassBound = false;
+    boolean implicitObjectBound = false;
     while (signature.charAt(this.position) == ':') {
       this.position++;
       if (bounds.size() == 0) {
-        isClassBound = true;
+        implicitObjectBound = true;
       }
       bounds.add(parseReferenceType());
     }
@@ -191,7 +189,7 @@ class SignatureParser {
       name,
       bounds.toArray(new TypeWithVisibility[bounds.size()]),
       null,
-      isClassBound);
+      implicitObjectBound);
 
     scope.put(name, type);
     return type;
@@ -206,7 +204,6 @@ class SignatureParser {
   }
 
   private TypeWithVisibility parseReferenceType() {
-    int position = this.position;
     TypeWithVisibility type;
     switch (signature.charAt(position)) {
       case 'L':
@@ -316,7 +313,6 @@ class SignatureParser {
 
   private int findNameEnd() {
     int position = this.position;
-    String signature = this.signature;
     while (position < signature.length()) {
       char c = signature.charAt(position);
       if (c == '<' || c == '.' || c == ';') {
@@ -329,8 +325,8 @@ class SignatureParser {
   }
 
   public static void main(String args[]) {
-    NameInterner nd = new NameInterner();
-    SignatureParser p = new SignatureParser(nd);
+    NameInterner interner = new NameInterner();
+    SignatureParser p = new SignatureParser(interner);
     p.parseMethodSignature("<U:Ljava/lang/Foo;>(Ljava/lang/Class<TU;>;TU;)Ljava/lang/Class<+TU;>;");
   }
 }
