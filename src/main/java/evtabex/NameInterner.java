@@ -40,10 +40,10 @@ class NameInterner {
         // Find the parent
         int i = findSeparatorIndex(className, separatorChar);
         String simpleName = internString(className.substring(i + 1));
-        TypeDescriptor pkg = i < 1 ? null : internName(internString(className.substring(0, i)), separatorChar);
+        TypeDescriptor parent = i < 1 ? null : internName(internString(className.substring(0, i)), separatorChar);
 
         // Create class and store it
-        desc = new TypeDescriptor(pkg, simpleName, true, (i > 0) && (className.charAt(i) == '$'));
+        desc = new TypeDescriptor(parent, simpleName, true, (i > 0) && (className.charAt(i) == '$'));
         classNames.put(className, desc);
 
         return desc;
